@@ -129,6 +129,7 @@ public void setup()
 		mediumSet = PApplet.parseFloat(settings[4]);
 		lowSet = PApplet.parseFloat(settings[5]);
 		units = PApplet.parseBoolean(settings[6]);
+		km_miles = units ? 1 : 0.6213712f;
 		println("Read >>>>>> " + settings[0] + " " + settings[1] + " " + settings[2] + " " + settings[3] + " " + settings[4] + " " + settings[5] + " " + settings[6]);
 	}
 	else
