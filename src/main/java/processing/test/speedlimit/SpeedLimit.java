@@ -243,7 +243,7 @@ public void gpsAids()
 	//------------GPS AIDS ROUTINE
 	//----------------------------------------------------//
 	println("Start gps routine");
-	if (location.getProvider() == "gps")
+	if (location.getProvider().equals("gps"))
 	{
 		println("time = " + millis());
 		// The compass is split into 45 degree sectors centred on each point, so 23..67 is NE.

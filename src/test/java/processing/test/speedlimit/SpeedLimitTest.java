@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import apwidgets.APMediaPlayer;
+import ketai.sensors.KetaiLocation;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
@@ -164,6 +165,14 @@ public class SpeedLimitTest {
 		assertTrue(count(WHITE, 450, 360, 600, 425) > 100);
 		drive(2.7f, 1000);
 		assertEquals(0f, a.Sdec, 0);
+		// On a device the provider name comes from the system: equal to "gps", not the same object.
+		a.location = new KetaiLocation(a) {
+			public String getProvider() {
+				return new String(super.getProvider());
+			}
+		};
+		drive(27.78f, 1000);
+		assertEquals(100f, a.Sdec, 0.01f);
 		shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		idle(100);
 		assertTrue(count(YELLOW, 420, 365, 600, 430) > 100);
