@@ -294,9 +294,9 @@ public void gpsAids()
 		if (units)
 		{
 			unitsString = "km/h";
-			if (PApplet.parseInt(round(Sdec)) > 9)
+			if (round(Sdec) > 9)
 			{
-				text(PApplet.parseInt(round(Sdec)), 450, 420);
+				text(round(Sdec), 450, 420);
 			}
 			else
 			{
@@ -308,9 +308,9 @@ public void gpsAids()
 		if (!units)
 		{
 			unitsString = "mph";
-			if (PApplet.parseInt(round(Sdec)) > 9)
+			if (round(Sdec) > 9)
 			{
-				text(PApplet.parseInt(round(Sdec)), 450, 420);
+				text(round(Sdec), 450, 420);
 			}
 			else
 			{
