@@ -48,7 +48,7 @@ public class SpeedLimitTest {
 	static final int WHITE = 0xFFFFFFFF, YELLOW = 0xFFFFFF00, GREEN = 0xFF00F000, RED = 0xFFFF0000;
 	static final int BACKGROUND0 = 0xFF101040, BACKGROUND7 = 0xFF383010;
 	ActivityController<SpeedLimit> controller;
-	SpeedLimit a;
+	SpeedLimit sketch;
 	double latitude;
 
 	void start() {
@@ -57,7 +57,7 @@ public class SpeedLimitTest {
 		ShadowChoreographer.setFrameDelay(Duration.ZERO);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
 		controller = Robolectric.buildActivity(SpeedLimit.class).setup();
-		a = controller.get();
+		sketch = controller.get();
 		idle(100);
 	}
 
@@ -66,7 +66,7 @@ public class SpeedLimitTest {
 	}
 
 	LocationManager locationManager() {
-		return (LocationManager) a.getSystemService(Context.LOCATION_SERVICE);
+		return (LocationManager) sketch.getSystemService(Context.LOCATION_SERVICE);
 	}
 
 	void drive(float metersPerSecond, long millis) {
@@ -81,7 +81,7 @@ public class SpeedLimitTest {
 
 	void touch(int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
-		a.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+		sketch.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 
 	void tap(float x, float y) {
@@ -115,16 +115,17 @@ public class SpeedLimitTest {
 	}
 
 	String gauge() {
-		return Arrays.toString(new int[] { a.gaugeMin, a.gaugeMax, a.alpha, a.beta, a.needleIndex, a.cxNeedle, a.cyNeedle });
+		return Arrays.toString(new int[] { sketch.gaugeMin, sketch.gaugeMax, sketch.alpha, sketch.beta, sketch.needleIndex,
+				sketch.cxNeedle, sketch.cyNeedle });
 	}
 
 	long vibration() {
-		return shadowOf((Vibrator) a.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds();
+		return shadowOf((Vibrator) sketch.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds();
 	}
 
 	Bitmap screen() {
 		Bitmap shot = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
-		a.getWindow().getDecorView().draw(new Canvas(shot));
+		sketch.getWindow().getDecorView().draw(new Canvas(shot));
 		return shot;
 	}
 
@@ -142,8 +143,8 @@ public class SpeedLimitTest {
 	@Test
 	public void startKeepsTheScreenOnAndDrawsTwentyFramesASecond() {
 		start();
-		assertTrue((a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
-		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+		assertTrue((sketch.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, sketch.getRequestedOrientation());
 		// background, foreground, buttons, gauge, display frame and needle (at zero, down left)
 		Bitmap shot = screen();
 		assertArrayEquals(new int[] { BACKGROUND0, 0xFF909090, 0xFF2E4A62, 0xFF505860, 0xFF000000, 0xFFFF8000 },
@@ -153,26 +154,26 @@ public class SpeedLimitTest {
 		// 250 ms are five frames. The needle shows the average of the frame before, and the first
 		// frame averages the speed from before the fix: three tenths of it.
 		drive(10, 250);
-		assertEquals(3 * 3.6f, a.Sdec, 0.01f);
+		assertEquals(3 * 3.6f, sketch.Sdec, 0.01f);
 	}
 
 	@Test
 	public void liveSpeedAveragesTenFramesTurnsTheNeedleAndReadsZeroBelowTen() {
 		start();
 		drive(27.78f, 1000);
-		assertEquals(100f, a.Sdec, 0.01f);
-		assertEquals(Math.toRadians(135 + 270 * 100 / 160.0), a.Sdeg, 0.001);
+		assertEquals(100f, sketch.Sdec, 0.01f);
+		assertEquals(Math.toRadians(135 + 270 * 100 / 160.0), sketch.Sdeg, 0.001);
 		assertTrue(count(WHITE, 450, 360, 600, 425) > 100);
 		drive(2.7f, 1000);
-		assertEquals(0f, a.Sdec, 0);
+		assertEquals(0f, sketch.Sdec, 0);
 		// On a device the provider name comes from the system: equal to "gps", not the same object.
-		a.location = new KetaiLocation(a) {
+		sketch.location = new KetaiLocation(sketch) {
 			public String getProvider() {
 				return new String(super.getProvider());
 			}
 		};
 		drive(27.78f, 1000);
-		assertEquals(100f, a.Sdec, 0.01f);
+		assertEquals(100f, sketch.Sdec, 0.01f);
 		shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		idle(100);
 		assertTrue(count(YELLOW, 420, 365, 600, 430) > 100);
@@ -191,7 +192,7 @@ public class SpeedLimitTest {
 		assertTrue(count(RED, 405, 90, 545, 125) > 100);
 		Field player = APMediaPlayer.class.getDeclaredField("player");
 		player.setAccessible(true);
-		assertTrue(((MediaPlayer) player.get(a.player)).isPlaying());
+		assertTrue(((MediaPlayer) player.get(sketch.player)).isPlaying());
 		tap(450, 100);
 		assertEquals(0, count(RED, 405, 90, 545, 125));
 	}
@@ -210,7 +211,7 @@ public class SpeedLimitTest {
 				for (int i = 0; i < 3; i++) {
 					touch(MotionEvent.ACTION_MOVE, 600, new float[] { 0, 479, 240 }[i]);
 					idle(100);
-					seen[i] = new float[] { a.highSet, a.mediumSet, a.lowSet }[row];
+					seen[i] = new float[] { sketch.highSet, sketch.mediumSet, sketch.lowSet }[row];
 				}
 				release(600, 240);
 				assertEquals(Arrays.toString(bounds[row]), Arrays.toString(seen));
@@ -223,26 +224,26 @@ public class SpeedLimitTest {
 	public void holdingTheGaugeCentreAddsAQuarterOfMouseX() {
 		start();
 		longPress(200, 200);
-		assertEquals(50f, a.Sdec, 0);
+		assertEquals(50f, sketch.Sdec, 0);
 		release(200, 200);
-		assertEquals(0f, a.Sdec, 0);
+		assertEquals(0f, sketch.Sdec, 0);
 	}
 
 	@Test
 	public void aLongPressOnTheReadoutSwitchesUnitsAndRescalesTheLimits() {
 		start();
 		switchUnits();
-		assertFalse(a.units);
-		assertEquals(62.14f, a.highSet, 0.01f);
-		assertEquals(49.71f, a.mediumSet, 0.01f);
-		assertEquals(31.07f, a.lowSet, 0.01f);
+		assertFalse(sketch.units);
+		assertEquals(62.14f, sketch.highSet, 0.01f);
+		assertEquals(49.71f, sketch.mediumSet, 0.01f);
+		assertEquals(31.07f, sketch.lowSet, 0.01f);
 		drive(27.78f, 1000);
-		assertEquals(62.14f, a.Sdec, 0.01f);
+		assertEquals(62.14f, sketch.Sdec, 0.01f);
 		switchUnits();
-		assertTrue(a.units);
-		assertEquals(100f, a.highSet, 0.01f);
-		assertEquals(80f, a.mediumSet, 0.01f);
-		assertEquals(50f, a.lowSet, 0.01f);
+		assertTrue(sketch.units);
+		assertEquals(100f, sketch.highSet, 0.01f);
+		assertEquals(80f, sketch.mediumSet, 0.01f);
+		assertEquals(50f, sketch.lowSet, 0.01f);
 	}
 
 	@Test
@@ -255,54 +256,54 @@ public class SpeedLimitTest {
 		doubleTap(720, 420);
 		assertEquals(BACKGROUND0, screen().getPixel(5, 5));
 		doubleTap(650, 150);
-		assertEquals(2, a.buttonsIndex);
+		assertEquals(2, sketch.buttonsIndex);
 		doubleTap(650, 150);
-		assertEquals(0, a.buttonsIndex);
+		assertEquals(0, sketch.buttonsIndex);
 		doubleTap(200, 200);
-		assertEquals(Arrays.toString(a.GAUGES[0]), gauge());
+		assertEquals(Arrays.toString(sketch.GAUGES[0]), gauge());
 		doubleTap(200, 200);
 		doubleTap(200, 200);
-		assertEquals(2, a.gaugeIndex);
-		assertEquals(Arrays.toString(a.GAUGES[2]), gauge());
+		assertEquals(2, sketch.gaugeIndex);
+		assertEquals(Arrays.toString(sketch.GAUGES[2]), gauge());
 	}
 
 	@Test
 	public void backSavesTheSettingsAndTheNextStartReadsThemBackInMph() throws Exception {
 		start();
-		assertEquals("100.0 80.0 50.0 0 0 0", a.highSet + " " + a.mediumSet + " " + a.lowSet + " " + a.gaugeIndex + " "
-				+ a.backgroundIndex + " " + a.buttonsIndex);
+		assertEquals("100.0 80.0 50.0 0 0 0", sketch.highSet + " " + sketch.mediumSet + " " + sketch.lowSet + " "
+				+ sketch.gaugeIndex + " " + sketch.backgroundIndex + " " + sketch.buttonsIndex);
 		switchUnits();
 		doubleTap(720, 420);
-		a.onBackPressed();
-		assertTrue(a.isFinishing());
+		sketch.onBackPressed();
+		assertTrue(sketch.isFinishing());
 		controller.pause().stop().destroy();
-		File settings = new File(a.getFilesDir(), "settings.txt");
+		File settings = new File(sketch.getFilesDir(), "settings.txt");
 		assertEquals(Arrays.asList("0", "1", "0", "62.13712", "49.709698", "31.06856", "false"),
 				Files.readAllLines(settings.toPath()));
 		start();
-		assertEquals(1, a.backgroundIndex);
-		assertFalse(a.units);
-		assertEquals(62.137f, a.highSet, 0.001f);
+		assertEquals(1, sketch.backgroundIndex);
+		assertFalse(sketch.units);
+		assertEquals(62.137f, sketch.highSet, 0.001f);
 		drive(27.78f, 1000);
-		assertEquals(62.14f, a.Sdec, 0.01f);
+		assertEquals(62.14f, sketch.Sdec, 0.01f);
 	}
 
 	@Test
 	public void theTrialBuildAsksToBuyOpensTheStoreAndExitsWithoutSaving() {
 		start();
-		a.trialVersion = true;
+		sketch.trialVersion = true;
 		idle(100);
 		assertTrue(count(0xFF00C800, 80, 150, 400, 270) > 300);
 		assertEquals(BACKGROUND0, screen().getPixel(420, 60));
 		idle(3000);
 		assertNotEquals(BACKGROUND0, screen().getPixel(420, 60));
 		tap(500, 280);
-		Intent store = shadowOf(a).getNextStartedActivity();
+		Intent store = shadowOf(sketch).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertTrue(store.getDataString().startsWith("http://play.google.com/store/apps/details?id="));
-		assertFalse(a.isFinishing());
+		assertFalse(sketch.isFinishing());
 		idle(10000);
-		assertTrue(a.isFinishing());
-		assertFalse(new File(a.getFilesDir(), "settings.txt").exists());
+		assertTrue(sketch.isFinishing());
+		assertFalse(new File(sketch.getFilesDir(), "settings.txt").exists());
 	}
 }
